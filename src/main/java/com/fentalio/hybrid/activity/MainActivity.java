@@ -244,6 +244,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         }
 
         usbManager = (UsbManager) getSystemService(USB_SERVICE);
+        initBaseService();
     }
 
     private void initAgentWebView(Bundle savedInstanceState) {
@@ -2266,9 +2267,29 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
     private static final String MODEL_SUNMI_D2 = "D2";
 
     public void connectSunmiUsbPrinter() {
+        UsbManager mUsbManager = (UsbManager) this.getSystemService(Context.USB_SERVICE);
+        for (UsbDevice device : mUsbManager.getDeviceList().values()) {
+            for (int i = 0; i < device.getInterfaceCount(); i++) {
+                if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
+                    if (mUsbManager.hasPermission(device)) {
+                        isSunMiNt210 = true;
+                        usbConn(device);
+                    } else {
+                        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+                        mUsbManager.requestPermission(device, mPermissionIntent);
+                    }
+                    return;
+                }
+            }
+        }
+        showMsg(getString(R.string.none_usb_device));
     }
 
     private void disconnectSunmiPrinter() {
+        if (isSunMiNt210 && DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId] != null) {
+            DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].closePort(printerId);
+        }
+        isSunMiNt210 = false;
     }
 
 

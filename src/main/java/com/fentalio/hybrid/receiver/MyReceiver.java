@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.fentalio.hybrid.BuildConfig;
 import com.fentalio.hybrid.activity.MainActivity;
+import com.fentalio.utils.LocalBroadcastManager;
 import com.fentalio.utils.LogUtil;
 import com.fentalio.utils.UIUtils;
 
@@ -26,6 +29,12 @@ public class MyReceiver extends BroadcastReceiver {
             LogUtil.d(TAG, "[MyReceiver] " + "intent - " + "自启动,sd卡挂载");
             LogUtil.d("onReceive 自启动 [MyReceiver] onReceive - " + intent.getAction());
             startMain(context);
+        } else if (intent.getAction().equals(JPushInterface.ACTION_MESSAGE_RECEIVED)) {
+            LogUtil.d(TAG, "[MyReceiver] 自定义消息: " + intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
+            msgIntent.putExtra(MainActivity.KEY_MESSAGE, intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+            msgIntent.putExtra(MainActivity.KEY_EXTRAS, intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         } else {
             LogUtil.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
