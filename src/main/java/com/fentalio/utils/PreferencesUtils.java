@@ -35,10 +35,10 @@ public class PreferencesUtils {
     }
 
     /**
-     * 读取字符串，没有保存过时为 null
+     * 读取字符串，没有保存过时为 ""（JS 的 getData 把它原样返回给网页）
      */
     public String getString(String key) {
-        return sharedPreferences.getString(key, null);
+        return sharedPreferences.getString(key, "");
     }
 
     /**
