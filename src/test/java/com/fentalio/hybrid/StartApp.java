@@ -2,30 +2,21 @@ package com.fentalio.hybrid;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fentalio.dialog.DialogUpdate;
 
 import com.fentalio.hybrid.activity.MainActivity;
 import com.fentalio.utils.NetUtils;
 import com.fentalio.utils.PreferencesUtils;
-import com.fentalio.widget.LJWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import shop.ShopServer;
 
@@ -45,17 +36,16 @@ public class StartApp {
             NetUtils.SERVER_URL = server.getUrl();
             NetUtils.setUrl();
 
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+            ActivityController<MainActivity> controller = AppTestSupport.launch();
             MainActivity activity = controller.get();
-            LJWebView x5 = activity.findViewById(R.id.showWV);
-            WebView inner = (WebView) x5.getView();
+            WebView inner = AppTestSupport.webView(activity);
             ShadowWebView web = shadowOf(inner);
             // the web engine's part: the page has finished loading
             web.getWebViewClient().onPageFinished(inner, web.getLastLoadedUrl());
 
             // the host's main looper and clock run for a few seconds while the version check and download answer
             for (int i = 0; i < 60; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                AppTestSupport.idle(100);
                 Thread.sleep(50);
             }
 
@@ -68,8 +58,8 @@ public class StartApp {
                 TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress);
                 System.out.println("download:        " + progress.getText());
             }
-            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                System.out.println("toast:           " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+            for (String toast : AppTestSupport.toasts()) {
+                System.out.println("toast:           " + toast);
             }
             controller.pause().stop().destroy();
         } finally {
