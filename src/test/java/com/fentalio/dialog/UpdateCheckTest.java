@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import shop.ShopServer;
@@ -82,7 +83,12 @@ public class UpdateCheckTest {
             public void onTextChanged(CharSequence s, int a, int b, int e) {}
             public void afterTextChanged(Editable s) { texts.add(s.toString()); }
         });
-        idleUntil(10000, () -> texts.contains("下载已完成，请安装新版本"));
+        idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts.contains("下载已完成，请安装新版本");
+            }
+        });
         assertTrue(texts.toString(), texts.get(0).matches("\\d+K/64K +\\d+%"));
         assertEquals(64 * 1024, apk.length());
         View install = d.findViewById(R.id.btn_install);
@@ -106,7 +112,12 @@ public class UpdateCheckTest {
     public void sameVersionOpensNoDialog() throws Exception {
         serve("9");
         c = launch();
-        idleUntil(10000, () -> server.lastVersionQuery != null);
+        idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastVersionQuery != null;
+            }
+        });
         for (int k = 0; k < 10; k++) {
             idle(50);
             Thread.sleep(30);
@@ -131,7 +142,12 @@ public class UpdateCheckTest {
         apk.setLastModified(System.currentTimeMillis() - 11 * 60 * 1000);
         DialogUpdate stale = new DialogUpdate(c.get(), url, "v10");
         stale.show();
-        idleUntil(10000, () -> toasts().contains("升级文件下载失败"));
+        idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toasts().contains("升级文件下载失败");
+            }
+        });
         assertFalse(stale.isShowing());
     }
 

@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import print.Print;
 import woyou.aidlservice.jiuiv5.WoyouPrinterService;
@@ -104,10 +105,13 @@ public class PrintJobTest {
         UsbDeviceConnection conn = ReflectionHelpers.getField(GP[0].mPort, "connection");
         InputStream in = shadowOf(conn).getOutgoingDataStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread t = new Thread(() -> {
-            try {
-                in.transferTo(out);
-            } catch (Exception ignored) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    in.transferTo(out);
+                } catch (Exception ignored) {
+                }
             }
         });
         t.setDaemon(true);
@@ -129,7 +133,12 @@ public class PrintJobTest {
     }
 
     private static boolean hasToast(String prefix) {
-        return toasts().stream().anyMatch(t -> t.startsWith(prefix));
+        for (String t : toasts()) {
+            if (t.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Job: a GP USB printer present at start connects, prints the page's cash/cardSell/standard bills, and drops on detach.
@@ -138,13 +147,36 @@ public class PrintJobTest {
         UsbDevice dev = printer(26728, 512);
         shadowOf(usb).addOrUpdateUsbDevice(dev, true);
         MainActivity a = start();
-        idleUntil(5000, () -> hasToast("已连接"));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasToast("已连接");
+            }
+        });
         ByteArrayOutputStream out = drain();
         printAll(a);
-        idleUntil(5000, () -> gbk(out).split("收银小票").length == 3
-                && List.of("现金店", "C1", "卡店", "K1", "标准单", "合计").stream().allMatch(gbk(out)::contains));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (gbk(out).split("收银小票").length != 3) {
+                    return false;
+                }
+                String s = gbk(out);
+                for (String w : List.of("现金店", "C1", "卡店", "K1", "标准单", "合计")) {
+                    if (!s.contains(w)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         detach(dev);
-        idleUntil(5000, () -> toasts().contains("未连接") && GP[0] == null);
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toasts().contains("未连接") && GP[0] == null;
+            }
+        });
         AppTestSupport.js(a).printBill(CASH.replace('\'', '"'));
         assertTrue(toasts().contains("打印机未连接"));
     }
@@ -158,7 +190,14 @@ public class PrintJobTest {
                 Robolectric.setupService(WoyouPrinterService.class).onBind(intent));
         printAll(start());
         String printed = WoyouPrinterService.getPrinted();
-        assertTrue(printed, List.of("现金店", "C1", "卡店", "K1", "标准单", "合计").stream().allMatch(printed::contains));
+        boolean all = true;
+        for (String w : List.of("现金店", "C1", "卡店", "K1", "标准单", "合计")) {
+            if (!printed.contains(w)) {
+                all = false;
+                break;
+            }
+        }
+        assertTrue(printed, all);
         assertTrue(printed, printed.split(WoyouPrinterService.CUT_MARK).length == 4);
     }
 
@@ -170,10 +209,20 @@ public class PrintJobTest {
         shadowOf(usb).addOrUpdateUsbDevice(dev, true);
         start();
         send("com.PRINTSDKSample", dev);
-        idleUntil(5000, () -> toasts().contains("汉印打印机连接成功"));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toasts().contains("汉印打印机连接成功");
+            }
+        });
         assertNotNull(ReflectionHelpers.getStaticField(Print.class, "connection"));
         detach(dev);
-        idleUntil(5000, () -> toasts().contains("汉印打印机已断开"));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toasts().contains("汉印打印机已断开");
+            }
+        });
         assertNull(ReflectionHelpers.getStaticField(Print.class, "connection"));
     }
 
@@ -187,12 +236,27 @@ public class PrintJobTest {
         assertNull(GP[0]);
         shadowOf(usb).addOrUpdateUsbDevice(dev, true);
         send("com.android.example.USB_PERMISSION", dev);
-        idleUntil(5000, () -> hasToast("已连接"));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hasToast("已连接");
+            }
+        });
         ByteArrayOutputStream out = drain();
         AppTestSupport.js(a).printBill(CASH.replace('\'', '"'));
-        idleUntil(5000, () -> gbk(out).contains("收银小票") && gbk(out).contains("现金店"));
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gbk(out).contains("收银小票") && gbk(out).contains("现金店");
+            }
+        });
         detach(dev);
-        idleUntil(5000, () -> toasts().contains("未连接") && GP[0] == null);
+        idleUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toasts().contains("未连接") && GP[0] == null;
+            }
+        });
     }
 
     // Rule: printBill reports empty input, unknown type, bad JSON; quoted escaped JSON still parses; no printer is reported.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.ValueCallback;
 
 import com.fentalio.utils.NetUtils;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
@@ -73,7 +74,12 @@ public class ScanAndFileChooserTest {
     @Test
     public void fileChooserReturnsPickedImage() {
         List<Uri> got = new ArrayList<>();
-        shadowWeb(a).getWebChromeClient().onShowFileChooser(webView(a), v -> got.addAll(Arrays.asList(v)), null);
+        shadowWeb(a).getWebChromeClient().onShowFileChooser(webView(a), new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] v) {
+                got.addAll(Arrays.asList(v));
+            }
+        }, null);
         ShadowActivity.IntentForResult r = started(MyMultiImageSelectorActivity.class);
         assertEquals(2, r.requestCode);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>()));

@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,7 +75,12 @@ public class VoicePushTest {
         js(a).setLogin(true);
         js(a).speakMsg("8号房呼叫");
         assertTrue(queued.contains("8号房呼叫"));
-        idleUntil(8000, () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        idleUntil(8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowTextToSpeech.getLastTextToSpeechInstance() != null;
+            }
+        });
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().contains("8号房呼叫"));
