@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,8 +127,7 @@ public class UpdateCheckTest {
     // DialogUpdate: a fresh APK is reused without download; a stale one is fetched again and a failed download toasts and closes
     @Test
     public void freshApkReusedFailedDownloadToasts() throws Exception {
-        NetUtils.SERVER_URL = "http://127.0.0.1:" + closedPort();
-        NetUtils.setUrl();
+        noServer();
         c = launch();
         String url = NetUtils.SERVER_URL + ShopServer.APK_PATH;
         new FileOutputStream(apk).close();
@@ -149,11 +147,5 @@ public class UpdateCheckTest {
             }
         });
         assertFalse(stale.isShowing());
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 }

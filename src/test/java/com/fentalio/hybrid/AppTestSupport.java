@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.fentalio.hybrid.activity.MainActivity;
+import com.fentalio.utils.NetUtils;
 import com.fentalio.widget.LJWebView;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,14 @@ import java.util.concurrent.Callable;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /** Points the version check at a closed port of this machine, so that a launch asks no outside server. */
+    public static void noServer() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            NetUtils.SERVER_URL = "http://127.0.0.1:" + s.getLocalPort();
+        }
+        NetUtils.setUrl();
     }
 
     public static ActivityController<MainActivity> launch() {

@@ -2,6 +2,7 @@ package com.fentalio.hybrid.activity;
 
 import static com.fentalio.hybrid.AppTestSupport.idle;
 import static com.fentalio.hybrid.AppTestSupport.idleUntil;
+import static com.fentalio.hybrid.AppTestSupport.noServer;
 import static com.fentalio.hybrid.AppTestSupport.toasts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.os.Parcelable;
 
 import com.fentalio.gprinter.DeviceConnFactoryManager;
 import com.fentalio.hybrid.AppTestSupport;
-import com.fentalio.utils.NetUtils;
 import com.fentalio.utils.PreferencesUtils;
 
 import org.junit.After;
@@ -55,14 +55,13 @@ public class PrintJobTest {
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         usb = app.getSystemService(UsbManager.class);
         Arrays.fill(GP, null);
         Print.PortClose();
         WoyouPrinterService.clearPrinted();
-        NetUtils.SERVER_URL = "http://127.0.0.1:9";
-        NetUtils.setUrl();
+        noServer();
     }
 
     @After

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import com.fentalio.utils.NetUtils;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,10 +31,7 @@ public class ScanAndFileChooserTest {
 
     @Before
     public void setUp() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            NetUtils.SERVER_URL = "http://127.0.0.1:" + s.getLocalPort();
-        }
-        NetUtils.setUrl();
+        noServer();
         c = launch();
         a = c.get();
     }

@@ -11,7 +11,6 @@ import android.speech.tts.TextToSpeech;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fentalio.hybrid.service.PushService;
-import com.fentalio.utils.NetUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -47,10 +45,7 @@ public class VoicePushTest {
                 return super.add(s);
             }
         };
-        try (ServerSocket s = new ServerSocket(0)) {
-            NetUtils.SERVER_URL = "http://127.0.0.1:" + s.getLocalPort();
-        }
-        NetUtils.setUrl();
+        noServer();
         c = launch();
         a = c.get();
     }
