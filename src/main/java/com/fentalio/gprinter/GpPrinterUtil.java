@@ -360,7 +360,7 @@ public class GpPrinterUtil extends PrintUtil {
 
 
     private static void buildTitle(EscCommand esc, String text) {
-        esc.addSelectJustification(EscCommand.JUSTIFICATION.RIGHT);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
         esc.addTurnEmphasizedModeOnOrOff(EscCommand.ENABLE.ON);
         addText(esc, text);
         esc.addTurnEmphasizedModeOnOrOff(EscCommand.ENABLE.OFF);

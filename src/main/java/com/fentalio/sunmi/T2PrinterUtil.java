@@ -354,7 +354,7 @@ public class T2PrinterUtil extends PrintUtil {
     }
 
     private static void buildTitle(String text,IWoyouService sunmiPrintService) throws Exception {
-        sunmiPrintService.setAlignment(ALIGNMENT_RIGHT, null);
+        sunmiPrintService.setAlignment(ALIGNMENT_CENTER, null);
         buildTitleBase(text,sunmiPrintService);
     }
 

@@ -60,7 +60,7 @@ public class GpPrinterUtilTest {
         return Arrays.asList(text.split("\n"));
     }
 
-    // Cash receipt: room bills win over hand cards, long names wrap, pay rows and balances (stored vs counted card) fill 32 columns.
+    // Cash receipt: centred title and shop name, room bills win over hand cards, long names wrap, pay rows and balances (stored vs counted card) fill 32 columns.
     @Test
     public void cashReceiptLayout() throws Exception {
         GpPrinterUtil.printCash(bill("{'billData':{'shopName':'店','vipNo':'V1','vipName':'王','totalPrice':'15',"
@@ -70,6 +70,7 @@ public class GpPrinterUtilTest {
                 + "'roomBills':[{'val':{'roomName':'8号房','list':[{'proList':[" + item("一二三四五六七八九十一二三四", "12")
                 + "," + item("足浴", "8") + "]}]}}],'guestBills':[{'handCode':'H9','children':[{'handCode':'H9',"
                 + "'projectList':[" + item("推拿", "1") + "]}]}]}", BillPrintCash.class), 0);
+        assertTrue(new String(sent.toByteArray(), "GBK").startsWith("\u001b@\u001ba\u0001\u001bE\u0001收银小票\n\u001bE\u0000\u001bE\u0001店\n"));
         List<String> l = lines();
         assertTrue(l.toString(), l.containsAll(List.of("收银小票", "客户：" + sp(21) + "王 V1", "8号房", "客人 1",
                 "一二三四五六七八九十一二三四", sp(25) + "￥12.00", "足浴" + sp(22) + "￥8.00",

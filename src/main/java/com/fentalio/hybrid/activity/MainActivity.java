@@ -110,6 +110,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import print.Print;
 
@@ -958,6 +959,10 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
         closePrinter();
 
+        if (CommonUtil.getModel().contains(MODEL_SUNMI_T2)) {
+            unbindService(connService);
+        }
+
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onDestroy();
         }
@@ -1501,7 +1506,10 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                 LogUtil.d(TAG, json);
                 LogUtil.e(TAG, json.length() + "");
 
-                json = json.replace("\\", "");
+                // 整体被再次序列化成字符串时，只去掉这一层转义，内嵌 json 字符串里的转义保留
+                if (json.startsWith("\"")) {
+                    json = (String) new JSONTokener(json).nextValue();
+                }
                 if (CommonUtil.isNull(json)) {
                     showMsg("打印数据为空");
                     return;
@@ -1888,6 +1896,10 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
     private void registerGpPrinterReceiver() {
         LogUtil.d("注册打印广播");
+        // onStart 每次都会注册，先注销上一次的
+        if (mGpBroadcastReceiver != null) {
+            unregisterReceiver(mGpBroadcastReceiver);
+        }
 
         createPrintBroadcastReceiver();
         IntentFilter intentFilter;

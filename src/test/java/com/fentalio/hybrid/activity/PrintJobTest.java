@@ -4,6 +4,7 @@ import static com.fentalio.hybrid.AppTestSupport.idle;
 import static com.fentalio.hybrid.AppTestSupport.idleUntil;
 import static com.fentalio.hybrid.AppTestSupport.noServer;
 import static com.fentalio.hybrid.AppTestSupport.toasts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -180,6 +183,21 @@ public class PrintJobTest {
         assertTrue(toasts().contains("打印机未连接"));
     }
 
+    // Rule: each onStart registers the printer receiver anew, after the one before is unregistered.
+    @Test
+    public void restartKeepsOnePrinterReceiver() {
+        start();
+        controller.pause().stop().restart().resume();
+        idle(1100);
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("action_connect_state")) {
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
+    }
+
     // Job: on a Sunmi T2 the activity binds the print service and the page's bills print there.
     @Test
     public void t2PrintServicePrintsBills() throws Exception {
@@ -258,7 +276,7 @@ public class PrintJobTest {
         });
     }
 
-    // Rule: printBill reports empty input, unknown type, bad JSON; quoted escaped JSON still parses; no printer is reported.
+    // Rule: printBill reports empty input, unknown type, bad JSON; quoted escaped JSON and a nested JSON string still parse; no printer is reported.
     @Test
     public void printBillErrorPaths() throws Exception {
         MainActivity.JsInterface js = AppTestSupport.js(start());
@@ -266,8 +284,10 @@ public class PrintJobTest {
         js.printBill("{\"printType\":\"x\"}");
         js.printBill("{\"printType\":");
         js.printBill("\"{\\\"printType\\\":\\\"standard\\\",\\\"title\\\":\\\"T\\\"}\"");
+        js.printBill("{\"printType\":\"cash\",\"payJson\":\"[{\\\"card_payNum\\\":\\\"11.00\\\"}]\"}");
         idle(300);
         assertTrue(toasts().toString(), toasts().containsAll(
                 List.of("打印数据为空", "不支持的打印类别 ： x", "数据转换异常", "打印机未连接")));
+        assertEquals(toasts().toString(), 2, Collections.frequency(toasts(), "打印机未连接"));
     }
 }
