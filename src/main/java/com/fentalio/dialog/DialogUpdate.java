@@ -80,7 +80,7 @@ public class DialogUpdate extends Dialog {
         if (!file.exists()) {
             file.mkdirs();
         }
-        saveFileName1 = savePath + "lavipeditumWeb.apk";
+        saveFileName1 = savePath + File.separator + "lavipeditumWeb.apk";
         File apkFile = new File(saveFileName1);
         if (apkFile.exists()) {
             long lastModified = apkFile.lastModified();
@@ -163,7 +163,7 @@ public class DialogUpdate extends Dialog {
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 final int totalLength = conn.getContentLength();
-                File file = new File(saveFileName1);
+                File file = new File(saveFileName1 + ".tmp");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -176,6 +176,8 @@ public class DialogUpdate extends Dialog {
                     int numread = is.read(buf);
                     downLen += numread;
                     if (numread <= 0) {
+                        // 下载完整后才改为安装包文件名，中途失败的文件不会被当作已下载
+                        file.renameTo(new File(saveFileName1));
                         mHandler.sendEmptyMessage(DOWN_OVER);//下载完毕发送消息
                         break;
                     }

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,7 +53,7 @@ public class UpdateCheckTest {
     @Before
     public void setUp() {
         AppGlobalData.checkFlag = false;
-        apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir().getAbsolutePath() + "lavipeditumWeb.apk");
+        apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "lavipeditumWeb.apk");
         apk.delete();
     }
 
@@ -124,12 +127,32 @@ public class UpdateCheckTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // DialogUpdate: a fresh APK is reused without download; a stale one is fetched again and a failed download toasts and closes
+    /** Answers one request with the start of a chunked body and then closes, as a download that breaks off. */
+    private static String brokenDownload() throws IOException {
+        final ServerSocket ss = new ServerSocket(0);
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (ServerSocket s0 = ss; Socket s = ss.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10000\r\n".getBytes());
+                    s.getOutputStream().write(new byte[1000]);
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return "http://127.0.0.1:" + ss.getLocalPort() + ShopServer.APK_PATH;
+    }
+
+    // DialogUpdate: a fresh APK is reused without download; a stale one is fetched again, and a download that breaks off
+    // toasts, closes and leaves no APK to be reused
     @Test
     public void freshApkReusedFailedDownloadToasts() throws Exception {
         noServer();
         c = launch();
-        String url = NetUtils.SERVER_URL + ShopServer.APK_PATH;
+        String url = brokenDownload();
         new FileOutputStream(apk).close();
         DialogUpdate fresh = new DialogUpdate(c.get(), url, "v10");
         fresh.show();
@@ -147,5 +170,6 @@ public class UpdateCheckTest {
             }
         });
         assertFalse(stale.isShowing());
+        assertEquals(0, apk.length());
     }
 }
