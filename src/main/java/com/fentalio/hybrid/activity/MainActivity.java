@@ -1563,10 +1563,19 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         }
 
         @JavascriptInterface
-        public void setTestUrl(String url) {
+        public void setTestUrl(final String url) {
             LogUtil.e(TAG, "setTestUrl:" + url);
-            preferencesUtils.commitString(keyTestUrl, url);
-            reloadPage();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // 只接受与应用网址同一主机的网页发起的切换
+                    String page = mAgentWeb != null ? mAgentWeb.getWebCreator().getWebView().getUrl() : showWV.getUrl();
+                    if (page != null && String.valueOf(Uri.parse(getWebUrl()).getHost()).equals(Uri.parse(page).getHost())) {
+                        preferencesUtils.commitString(keyTestUrl, url);
+                        reloadPage();
+                    }
+                }
+            });
         }
 
     }

@@ -211,7 +211,7 @@ public class MainActivityWebTest {
         assertEquals("", sp.getString("nokey", null));
     }
 
-    // setTestUrl stores test_url and reloads the page from it.
+    // setTestUrl from the shop's page stores test_url and reloads the page from it; a page of another host is refused.
     @Test
     public void setTestUrlReloads() {
         MainActivity a = start();
@@ -220,6 +220,11 @@ public class MainActivityWebTest {
         assertEquals(test, prefs().getString("test_url"));
         idle(0);
         assertParams(url(a), test);
+        webView(a).loadUrl("https://other.example/");
+        js(a).setTestUrl("https://other.example/");
+        idle(0);
+        assertEquals(test, prefs().getString("test_url"));
+        assertEquals("https://other.example/", url(a));
     }
 
     // getPushToken is the push registration id; getOsVersion names Android's release.
