@@ -17,6 +17,7 @@ public class DialogCommon extends Dialog {
     private boolean showCancel;
     Context context;
     private DialogCommonBinding binding;
+    private String msg;
 
 
     public DialogCommon(Context context) {
@@ -47,7 +48,14 @@ public class DialogCommon extends Dialog {
             binding.viewDivider.setVisibility(View.GONE);
         }
         binding.tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
+        binding.tvMessage.setText(msg);
         binding.positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        binding.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -56,7 +64,10 @@ public class DialogCommon extends Dialog {
     }
 
     public void setMessage(String msg) {
-        binding.tvMessage.setText(msg);
+        this.msg = msg;
+        if (binding != null) {
+            binding.tvMessage.setText(msg);
+        }
     }
 
     public void show() {

@@ -437,7 +437,13 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         networkState = "1";
 
         if (NetworkUtils.isAvailable()) {
-            dismissCommonDialog();
+            // 网络回调在系统线程，对话框须在主线程操作
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissCommonDialog();
+                }
+            });
         }
 
         onNetworkAvailableJsCall();
@@ -445,10 +451,17 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
     private void onNetworkLost() {
         networkState = "0";
-        showCommonDialog("网络连接失败，请检查网络");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showCommonDialog("网络连接失败，请检查网络");
+            }
+        });
 
         onNetworkLostJsCall();
     }
+
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     private void handleNetwork() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -468,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
             return;
         }
 
-        cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
@@ -518,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         NetworkRequest request = builder.build();
-        cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+        cm.requestNetwork(request, networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -1161,6 +1174,9 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         }
         if (mNetworkChangeReceiver != null) {
             unregisterReceiver(mNetworkChangeReceiver);
+        }
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
         }
 
     }

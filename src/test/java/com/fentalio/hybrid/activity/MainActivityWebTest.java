@@ -161,14 +161,21 @@ public class MainActivityWebTest {
         assertEquals(ask, toasts().get(asked));
     }
 
-    // Network lost / back: dialog, JS callbacks and checkNetWork.
+    // Network lost (on the system's thread) / back: dialog, JS callbacks and checkNetWork; the callback ends with the activity.
     @Test
-    public void networkLostAndAvailable() {
+    public void networkLostAndAvailable() throws Exception {
         MainActivity a = start();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
-        ConnectivityManager.NetworkCallback cb = shadowOf(cm).getNetworkCallbacks().iterator().next();
-        cb.onLost(ShadowNetwork.newInstance(1));
+        final ConnectivityManager.NetworkCallback cb = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        Thread lost = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                cb.onLost(ShadowNetwork.newInstance(1));
+            }
+        });
+        lost.start();
+        lost.join();
         idle(0);
         DialogCommon d = (DialogCommon) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -181,6 +188,13 @@ public class MainActivityWebTest {
         assertEquals("onNetworkAvailable()", shadowWeb(a).getLastEvaluatedJavascript());
         assertEquals("1", js(a).checkNetWork());
         assertEquals(!NetworkUtils.isAvailableByDns(), d.isShowing());
+
+        DialogCommon early = new DialogCommon(a);
+        early.setMessage("请稍候");
+        early.show();
+        assertEquals("请稍候", ((TextView) early.findViewById(R.id.tv_message)).getText().toString());
+        started.remove(0).pause().stop().destroy();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     // getUrl's version_key date: set when absent or 7+ days old, kept otherwise.
