@@ -192,12 +192,11 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
             initLJWebView(savedInstanceState);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         llBottom = findViewById(R.id.ll_bottom);
         llHint = findViewById(R.id.ll_hint);
         tvHint = findViewById(R.id.tv_hint);
-        tvVersion = findViewById(R.id.tvVersion);
 
         tvUrl = findViewById(R.id.tvUrl);
         tvVersion = findViewById(R.id.tvVersion);
@@ -217,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
             tvUrl.setVisibility(View.GONE);
         }
 
-        btnRefresh = (Button) findViewById(R.id.btn_refresh);
+        btnRefresh = findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -730,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
@@ -793,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
             String path = null;
             switch (requestCode) {
                 // 选择图片
-                case 2:
+                case ImageUtils.REQUEST_IMAGE:
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
                     if (list == null || list.size() == 0) {
                         Toast.makeText(this, "所选照片无效，请重新选择", Toast.LENGTH_LONG).show();
@@ -841,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
                     break;
                 // 扫码
-                case 8001: {
+                case Constant.REQUEST_CODE_SCAN: {
                     if (resultCode == RESULT_OK && data != null) {
                         HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
                         String result = null;
@@ -1102,8 +1101,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
     private JSONObject getJSONObject(String msg) {
         try {
-            JSONObject jsonObject = new JSONObject(msg);
-            return jsonObject;
+            return new JSONObject(msg);
         } catch (JSONException e) {
             showMsg("数据转换异常！" + msg);
 
@@ -1147,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     LogUtil.d(extras);
 
@@ -1160,7 +1158,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                     }
 
 
-                    handleMsg(messge, footPushMessage);
+                    handleMsg(message, footPushMessage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1397,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
         @JavascriptInterface
         public void qrCodeScan() {
             LogUtil.e(TAG, "qrCodeScan");
-            ScanUtil.startScan(MainActivity.this, 8001,
+            ScanUtil.startScan(MainActivity.this, Constant.REQUEST_CODE_SCAN,
                     new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.QRCODE_SCAN_TYPE).create());
         }
 
@@ -1412,8 +1410,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
 
             checkVersion();
 
-            String versionName = DeviceUtils.getVersionName(getApplication()) + "(" + DeviceUtils.getVersionCode(getApplication()) + ")";
-            return versionName;
+            return DeviceUtils.getVersionName(getApplication()) + "(" + DeviceUtils.getVersionCode(getApplication()) + ")";
         }
 
         /**
@@ -1423,9 +1420,8 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
          */
         @JavascriptInterface
         public String getOsVersion() {
-            final String osVersion = "Android " + Build.VERSION.RELEASE;
             LogUtil.e(TAG, "getOsVersion:  " + Build.VERSION.RELEASE);
-            return osVersion;
+            return "Android " + Build.VERSION.RELEASE;
         }
 
 
@@ -1968,7 +1964,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                     case ACTION_USB_PERMISSION_HPRT:
                         synchronized (this) {
                             // 获取到接入的设备信息
-                            UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) { //user choose YES for your previously popup window asking for grant perssion for this usb device
                                 if (null != device) { //Create a new object representing the specified device
@@ -1990,7 +1986,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                     case UsbManager.ACTION_USB_DEVICE_DETACHED:
                         if ("hprt".equals(PreferencesUtils.getInstance().getString(DEFAULT_PRINT))) {
                             // 接收到USB的广播事件
-                            UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                            UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                             disconnectHprtUsbPrinter(usbDevice);
 
                         } else if ("sunmi_nt210".equals(PreferencesUtils.getInstance().getString(DEFAULT_PRINT))) {
@@ -2017,7 +2013,7 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                         int deviceId = intent.getIntExtra("id", -1);
                         switch (state) {
                             // 断开连接
-                            case 144:
+                            case DeviceConnFactoryManager.CONN_STATE_DISCONNECT:
                                 if (printerId == deviceId) {
                                     showMsg(getString(R.string.str_conn_state_disconnect));
                                 }
@@ -2025,18 +2021,18 @@ public class MainActivity extends AppCompatActivity implements LJWebView.OpenFil
                                 break;
 
                             // 连接中
-                            case 288:
+                            case DeviceConnFactoryManager.CONN_STATE_CONNECTING:
                                 showMsg(getString(R.string.str_conn_state_connecting));
                                 isGpPrinterConnected = false;
                                 break;
                             // 连接失败
-                            case 576:
+                            case DeviceConnFactoryManager.CONN_STATE_FAILED:
                                 Utils.toast(MainActivity.this, getString(R.string.str_conn_fail));
                                 showMsg(getString(R.string.str_conn_state_disconnect));
                                 isGpPrinterConnected = false;
                                 break;
                             // 已连接
-                            case 1152:
+                            case DeviceConnFactoryManager.CONN_STATE_CONNECTED:
                                 showMsg(getString(R.string.str_conn_state_connected) + "\n" + getConnDeviceInfo());
                                 isGpPrinterConnected = true;
                                 break;
