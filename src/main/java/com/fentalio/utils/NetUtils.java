@@ -8,6 +8,9 @@ import com.android.volley.Response;
 import com.fentalio.bean.BaseResponse;
 import com.fentalio.callback.HttpCallBack;
 import com.fentalio.constant.AppGlobalData;
+import com.fentalio.constant.HttpRequestTag;
+import com.fentalio.constant.UrlFormat;
+import com.fentalio.hybrid.BuildConfig;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -64,9 +67,9 @@ public class NetUtils {
         header.put("accessToken", AppGlobalData.accessToken);
         header.put("device_id", AppGlobalData.deviceId);
         header.put("deviceId", AppGlobalData.deviceId);
-        header.put("phone_type", "android");
-        header.put("phoneType", "android");
-        header.put("product", "lavipeditumWeb");
+        header.put("phone_type", Constant.PHONE_TAG);
+        header.put("phoneType", Constant.PHONE_TAG);
+        header.put("product", BuildConfig.PRODUCT);
         header.put("app_version", AppGlobalData.versionName);
         header.put("appVersion", AppGlobalData.versionName);
         header.put("phone_version", Build.MODEL);
@@ -82,7 +85,7 @@ public class NetUtils {
     public static void setUrl() {
         // Built from SERVER_URL at call time; changing SERVER_URL later has no effect until
         // setUrl() runs again.
-        NEW_VERSION_URL = SERVER_URL + "/message/device/update/get?product=lavipeditumWeb&channel=common";
+        NEW_VERSION_URL = SERVER_URL + UrlFormat.NEW_VERSION;
     }
 
     /**
@@ -96,7 +99,7 @@ public class NetUtils {
             Response.Listener<String> listener,
             Response.ErrorListener errorlistener, String tag) {
 
-        HttpUtils.httpGet(NEW_VERSION_URL, listener, errorlistener, header, null, tag, 1001, false);
+        HttpUtils.httpGet(NEW_VERSION_URL, listener, errorlistener, header, null, tag, HttpRequestTag.GET_VERSION, false);
     }
 
     /**
@@ -112,8 +115,8 @@ public class NetUtils {
         // still returned.
         BaseResponse baseResponse;
         try {
-            Long startTime = System.currentTimeMillis();
-            baseResponse = (BaseResponse) JSON.parseObject(result, type);
+            long startTime = System.currentTimeMillis();
+            baseResponse = JSON.parseObject(result, type);
             LogUtil.d(tag+" (JSON解析时间) getResult time = "+(System.currentTimeMillis()-startTime));
             LogUtil.d(tag, result);
         } catch (Exception e) {
