@@ -18,6 +18,7 @@ import android.view.View;
 import com.fentalio.dzy.R;
 import com.fentalio.hybrid.databinding.DialogUpdateBinding;
 import com.fentalio.utils.CommonUtil;
+import com.fentalio.utils.Constant;
 import com.fentalio.utils.LogUtil;
 import com.hjq.toast.ToastUtils;
 
@@ -40,13 +41,13 @@ public class DialogUpdate extends Dialog {
 
 
     private String savePath;
-    private String apkUrls;
-    private String saveFileName1;
+    private String apkUrl;
+    private String saveFileName;
 
     public DialogUpdate(Context context, String apkUrl, String newMsg) {
         super(context, R.style.Dialog);
         this.context = context;
-        apkUrls = apkUrl;
+        this.apkUrl = apkUrl;
         newmsg = newMsg;
         savePath = context.getApplicationContext().getExternalCacheDir().getAbsolutePath();
 
@@ -80,8 +81,8 @@ public class DialogUpdate extends Dialog {
         if (!file.exists()) {
             file.mkdirs();
         }
-        saveFileName1 = savePath + File.separator + "lavipeditumWeb.apk";
-        File apkFile = new File(saveFileName1);
+        saveFileName = savePath + File.separator + "lavipeditumWeb.apk";
+        File apkFile = new File(saveFileName);
         if (apkFile.exists()) {
             long lastModified = apkFile.lastModified();
             long diffM = System.currentTimeMillis() - lastModified;
@@ -101,7 +102,7 @@ public class DialogUpdate extends Dialog {
     }
 
     private void checkAPK() {
-        File file = new File(saveFileName1);
+        File file = new File(saveFileName);
         if (file.exists()) {
             openFile(file);
         } else {
@@ -122,7 +123,7 @@ public class DialogUpdate extends Dialog {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = context.getPackageName() + ".fileprovider";
             LogUtil.d("authority : " + authority);
@@ -154,16 +155,16 @@ public class DialogUpdate extends Dialog {
         @Override
         public void run() {
             try {
-                URL url = new URL(apkUrls);
+                URL url = new URL(apkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(30000);
+                conn.setConnectTimeout(Constant.NET_TIME_OUT);
+                conn.setReadTimeout(Constant.NET_TIME_OUT);
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 final int totalLength = conn.getContentLength();
-                File file = new File(saveFileName1 + ".tmp");
+                File file = new File(saveFileName + ".tmp");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -177,7 +178,7 @@ public class DialogUpdate extends Dialog {
                     downLen += numread;
                     if (numread <= 0) {
                         // 下载完整后才改为安装包文件名，中途失败的文件不会被当作已下载
-                        file.renameTo(new File(saveFileName1));
+                        file.renameTo(new File(saveFileName));
                         mHandler.sendEmptyMessage(DOWN_OVER);//下载完毕发送消息
                         break;
                     }
