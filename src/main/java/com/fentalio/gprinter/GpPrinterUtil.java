@@ -31,8 +31,7 @@ import java.util.Vector;
 public class GpPrinterUtil extends PrintUtil {
 
     /**
-     * Exactly 32 dashes. It is both the divider and the paper width that the 32 in
-     * printMangerDetail relies on.
+     * Exactly MAX_PRINT_SIZE (32) dashes: the divider is as wide as the paper.
      */
     public static String STR_SPLIT = "--------------------------------";
 
@@ -198,9 +197,9 @@ public class GpPrinterUtil extends PrintUtil {
                 // If name and price together exceed the 32-column line, the name gets its own line
                 // and the price goes right-aligned on the next. For example, a 28-column name plus
                 // a 7-column price, 35 in total, is split.
-                if (sumCount > 32) {
+                if (sumCount > MAX_PRINT_SIZE) {
                     addText(esc, name);
-                    addText(esc, getLeftStr(32, right));
+                    addText(esc, getLeftStr(MAX_PRINT_SIZE, right));
                 } else {
                     addText(esc, buildRowTextForTow(name, right));
                 }
@@ -294,29 +293,29 @@ public class GpPrinterUtil extends PrintUtil {
         esc.addSelectJustification(EscCommand.JUSTIFICATION.RIGHT);
         for (BalanceChange p : list) {
             String left = p.getPrint_name();
-            String afterStr;
-            String beforeStr;
+            String previousStr;
+            String latestStr;
             // Store cards show money amounts. Other card types show a count of uses with the 次
             // suffix.
             if (BusinessUtil.isStoreCard(p.getCt_code())) {
-                afterStr = " ￥" + formatNumber(p.getPrevious_balance());
-                beforeStr = " ￥" + formatNumber(p.getLatest_balance());
+                previousStr = " ￥" + formatNumber(p.getPrevious_balance());
+                latestStr = " ￥" + formatNumber(p.getLatest_balance());
             } else {
-                afterStr = p.getPrevious_balance() + " 次";
-                beforeStr = p.getLatest_balance() + " 次";
+                previousStr = p.getPrevious_balance() + " 次";
+                latestStr = p.getLatest_balance() + " 次";
             }
-            int beforeCount = getCharCountByGBKEncoding(afterStr);
-            int endCount = getCharCountByGBKEncoding(beforeStr);
+            int previousCount = getCharCountByGBKEncoding(previousStr);
+            int latestCount = getCharCountByGBKEncoding(latestStr);
             // Padding for the first row is computed with the wider of the two values. The before
             // label then lines up even when the amounts differ in length.
-            String right = beforeCount >= endCount ? afterStr : beforeStr;
+            String right = previousCount >= latestCount ? previousStr : latestStr;
             // both balances are right-aligned to the wider of the two
-            int width = Math.max(beforeCount, endCount);
+            int width = Math.max(previousCount, latestCount);
             esc.addText(left);
             esc.addText(getLeftSpaceStr(left, right, before));
-            addTextBold(esc, getLeftSpaceStr(width, afterStr));
+            addTextBold(esc, getLeftSpaceStr(width, previousStr));
             esc.addText(end);
-            addTextBold(esc, getLeftSpaceStr(width, beforeStr));
+            addTextBold(esc, getLeftSpaceStr(width, latestStr));
         }
     }
 

@@ -45,7 +45,7 @@ public class HprtPrinterUtil {
         try {
             // 页头
             HPRTPrinterHelper.SetBoldMode(true);// 配置粗体
-            Print.PrintText(PrintUtil.getLeftSpaceForCenter(32, title) + "\n");
+            Print.PrintText(PrintUtil.getLeftSpaceForCenter(PrintUtil.MAX_PRINT_SIZE, title) + "\n");
             HPRTPrinterHelper.SetBoldMode(false);// 取消粗体
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class HprtPrinterUtil {
         try {
             // 页头
             HPRTPrinterHelper.SetBoldMode(true);// 配置粗体
-            Print.PrintText(PrintUtil.getLeftSpaceForCenter(32, title) + "\n");
+            Print.PrintText(PrintUtil.getLeftSpaceForCenter(PrintUtil.MAX_PRINT_SIZE, title) + "\n");
             HPRTPrinterHelper.SetBoldMode(false);// 取消粗体
             Print.PrintText("\n");
         } catch (Exception e) {

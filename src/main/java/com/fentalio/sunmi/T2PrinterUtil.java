@@ -51,11 +51,11 @@ public class T2PrinterUtil extends PrintUtil {
 
         printText(buildRowTextForTowSunmi("",billData.getRealBillId()),sunmiPrintService);
         printText(buildRowTextForTowSunmi("",billData.getPaidDate()),sunmiPrintService);
-        String hydxNo = "";
+        String customer = "";
         if (CommonUtil.isNotNull(billData.getVipNo())) {
-            hydxNo = billData.getVipName() + " " + billData.getVipNo();
+            customer = billData.getVipName() + " " + billData.getVipNo();
         }
-        printText(buildRowTextForTowSunmi("",hydxNo),sunmiPrintService);
+        printText(buildRowTextForTowSunmi("",customer),sunmiPrintService);
         printText(buildRowTextForTowSunmi("",billData.getCashier()),sunmiPrintService);
 
         printSplit(sunmiPrintService);
@@ -81,9 +81,9 @@ public class T2PrinterUtil extends PrintUtil {
                 rIndex++;
             }
         } else if (!CommonUtil.isEmpty(billPrintCash.getGuestBills())) { //手牌 非开房
-            int ihc = 1;
+            int handIndex = 1;
             for (HandOrder handOrder : billPrintCash.getGuestBills()) {
-                if (ihc > 1) {
+                if (handIndex > 1) {
                     printSplit(sunmiPrintService);
                 }
                 sunmiPrintService.setAlignment(ALIGNMENT_RIGHT, null);
@@ -97,7 +97,7 @@ public class T2PrinterUtil extends PrintUtil {
                     printCashDetail(detailIndex, guestBill, sunmiPrintService);
                     detailIndex++;
                 }
-                ihc++;
+                handIndex++;
             }
         }
 
@@ -113,14 +113,14 @@ public class T2PrinterUtil extends PrintUtil {
         printTextBold(getLeftSpaceStrSunmi("",text),sunmiPrintService);
 
         if (!CommonUtil.isEmpty(billData.getBillPayTypes())) {
-            int p = 0;
-            for (BillProPay buyPayPro : billData.getBillPayTypes()) {
-                String pV = p == 0 ? leftTotal : "";
-                p++;
-                String price = "" + formatNumber(buyPayPro.getPrice());
-                printTextNoLineFeed(pV,sunmiPrintService);
-                String proName = buyPayPro.getPayName();
-                printTextNoLineFeed(getLeftSpaceStrSunmi(pV, price, proName),sunmiPrintService);
+            int index = 0;
+            for (BillProPay payType : billData.getBillPayTypes()) {
+                String left = index == 0 ? leftTotal : "";
+                index++;
+                String price = "" + formatNumber(payType.getPrice());
+                printTextNoLineFeed(left,sunmiPrintService);
+                String payName = payType.getPayName();
+                printTextNoLineFeed(getLeftSpaceStrSunmi(left, price, payName),sunmiPrintService);
                 printTextBold(price,sunmiPrintService);
             }
         }
@@ -163,9 +163,9 @@ public class T2PrinterUtil extends PrintUtil {
             for (ManagerDetail detail : proList) {
                 String name = CommonUtil.formatString(detail.getManagerDetailNameNew());
                 String price = "" + formatNumber(detail.getFinalPrice());
-                if (PrintUtil.getCharCountByGBKEncoding(name) + PrintUtil.getCharCountByGBKEncoding(price) > 44) {
+                if (PrintUtil.getCharCountByGBKEncoding(name) + PrintUtil.getCharCountByGBKEncoding(price) > SUNMI_MAX_PRINT_SIZE) {
                     printText(name,sunmiPrintService);
-                    printText(getLeftStr(44,price),sunmiPrintService);
+                    printText(getLeftStr(SUNMI_MAX_PRINT_SIZE,price),sunmiPrintService);
                 } else {
                     printText(buildRowTextForTowSunmi(name,price),sunmiPrintService);
                 }
@@ -194,8 +194,8 @@ public class T2PrinterUtil extends PrintUtil {
         sunmiPrintService.setAlignment(ALIGNMENT_LEFT, null);
         printText(buildRowTextForTowSunmi("",billData.getCs_code()),sunmiPrintService);
         printText(buildRowTextForTowSunmi("",billData.getPaidDate()),sunmiPrintService);
-        String hydxNo = billData.getV_name() + " " + billData.getV_no();
-        printText(buildRowTextForTowSunmi("",hydxNo),sunmiPrintService);
+        String customer = billData.getV_name() + " " + billData.getV_no();
+        printText(buildRowTextForTowSunmi("",customer),sunmiPrintService);
         printText(buildRowTextForTowSunmi("",billData.getName()),sunmiPrintService);
 
         printSplit(sunmiPrintService);
@@ -226,14 +226,14 @@ public class T2PrinterUtil extends PrintUtil {
         printTextBold(getLeftSpaceStrSunmi("",text),sunmiPrintService);
 
         if (!CommonUtil.isEmpty(billData.getPay_type())) {
-            int p = 0;
-            for (PayType buyPayPro : billData.getPay_type()) {
-                String pV = p == 0 ? leftTotal : "";
-                p++;
-                String price = "" + formatNumber(buyPayPro.getPaid_money());
-                printTextNoLineFeed(pV,sunmiPrintService);
-                String proName = buyPayPro.getP_name();
-                printTextNoLineFeed(getLeftSpaceStrSunmi(pV, price, proName),sunmiPrintService);
+            int index = 0;
+            for (PayType payType : billData.getPay_type()) {
+                String left = index == 0 ? leftTotal : "";
+                index++;
+                String price = "" + formatNumber(payType.getPaid_money());
+                printTextNoLineFeed(left,sunmiPrintService);
+                String payName = payType.getP_name();
+                printTextNoLineFeed(getLeftSpaceStrSunmi(left, price, payName),sunmiPrintService);
                 printTextBold(price,sunmiPrintService);
             }
         }
@@ -267,16 +267,13 @@ public class T2PrinterUtil extends PrintUtil {
         sunmiPrintService.setAlignment(ALIGNMENT_RIGHT, null);
         for (BalanceChange change : balanceChange) {
             String price;
-            String preRightPrice;
             String lastRightPrice;
             String displayText;
             int charCount;
             String typeName = change.getPrint_name();
             if (BusinessUtil.isStoreCard(change.getCt_code())) {
                 price = formatNumber(change.getPrevious_balance());
-                price = String.valueOf(price);
-                preRightPrice = formatNumber(change.getLatest_balance());
-                lastRightPrice = String.valueOf(preRightPrice);
+                lastRightPrice = formatNumber(change.getLatest_balance());
             } else {
                 price = String.valueOf(change.getPrevious_balance());
                 lastRightPrice = String.valueOf(change.getLatest_balance());
@@ -339,7 +336,6 @@ public class T2PrinterUtil extends PrintUtil {
                 if (CommonUtil.isNotNull(val)) {
                     if (!standardPrint.isUnUnit()) {
                         val = formatNumber(val);
-                        val = String.valueOf(val);
                     }
                 }
                 String rText = buildRowTextForTowSunmi(standardPrint.getName(), val);

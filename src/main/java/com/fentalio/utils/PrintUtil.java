@@ -150,8 +150,7 @@ public class PrintUtil {
      * @return 保留两位小数的数字
      */
     public static String formatNumber(String number) {
-        String result = NumberUtils.formatNumber(number, 2);
-        return result;
+        return NumberUtils.formatNumber(number, 2);
     }
 
     /**
