@@ -67,7 +67,7 @@ public class UpdateCheckTest {
         return d.findViewById(R.id.tv_progress);
     }
 
-    // job 6: a newer version on resume opens DialogUpdate, downloads the APK and installs it through the FileProvider
+    // a newer version on resume opens DialogUpdate, downloads the APK and installs it through the FileProvider
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         serve("10");

@@ -143,7 +143,7 @@ public class PrintJobTest {
         return false;
     }
 
-    // Job: a GP USB printer present at start connects, prints the page's cash/cardSell/standard bills, and drops on detach.
+    // a GP USB printer present at start connects, prints the page's cash/cardSell/standard bills, and drops on detach.
     @Test
     public void gpUsbPrinterPrintsBillsAndDisconnects() throws Exception {
         UsbDevice dev = printer(26728, 512);
@@ -183,7 +183,7 @@ public class PrintJobTest {
         assertTrue(toasts().contains("打印机未连接"));
     }
 
-    // Rule: each onStart registers the printer receiver anew, after the one before is unregistered.
+    // each onStart registers the printer receiver anew, after the one before is unregistered.
     @Test
     public void restartKeepsOnePrinterReceiver() {
         start();
@@ -198,7 +198,7 @@ public class PrintJobTest {
         assertEquals(1, receivers);
     }
 
-    // Job: on a Sunmi T2 the activity binds the print service and the page's bills print there.
+    // on a Sunmi T2 the activity binds the print service and the page's bills print there.
     @Test
     public void t2PrintServicePrintsBills() throws Exception {
         ShadowBuild.setModel("T2mini");
@@ -218,7 +218,7 @@ public class PrintJobTest {
         assertTrue(printed, printed.split(WoyouPrinterService.CUT_MARK).length == 4);
     }
 
-    // Job: the HPRT printer opens on the USB permission broadcast and closes on detach.
+    // the HPRT printer opens on the USB permission broadcast and closes on detach.
     @Test
     public void hprtUsbPrinterConnectsAndDisconnects() throws Exception {
         PreferencesUtils.getInstance().commitString("DefaultPrint", "hprt");
@@ -243,7 +243,7 @@ public class PrintJobTest {
         assertNull(ReflectionHelpers.getStaticField(Print.class, "connection"));
     }
 
-    // Job: the Sunmi NT210 connects once USB permission is granted, prints through the GP path and closes on detach.
+    // the Sunmi NT210 connects once USB permission is granted, prints through the GP path and closes on detach.
     @Test
     public void sunmiNt210ConnectsOnPermissionPrintsAndCloses() throws Exception {
         PreferencesUtils.getInstance().commitString("DefaultPrint", "sunmi_nt210");
@@ -276,7 +276,7 @@ public class PrintJobTest {
         });
     }
 
-    // Rule: printBill reports empty input, unknown type, bad JSON; quoted escaped JSON and a nested JSON string still parse; no printer is reported.
+    // printBill reports empty input, unknown type, bad JSON; quoted escaped JSON and a nested JSON string still parse; no printer is reported.
     @Test
     public void printBillErrorPaths() throws Exception {
         MainActivity.JsInterface js = AppTestSupport.js(start());

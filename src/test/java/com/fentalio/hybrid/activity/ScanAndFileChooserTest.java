@@ -50,7 +50,7 @@ public class ScanAndFileChooserTest {
         return r;
     }
 
-    // job 12: qrCodeScan starts the scanner for 8001 and hands its JSON-quoted text to onQrCodeReturn
+    // qrCodeScan starts the scanner for 8001 and hands its JSON-quoted text to onQrCodeReturn
     @Test
     public void qrCodeScanReturnsToPage() {
         js(a).qrCodeScan();
@@ -65,7 +65,7 @@ public class ScanAndFileChooserTest {
         assertTrue(toasts().contains("扫码失败，数据为空"));
     }
 
-    // job 13: the page's file chooser opens the image selector for 2 and gets the picked file's Uri
+    // the page's file chooser opens the image selector for 2 and gets the picked file's Uri
     @Test
     public void fileChooserReturnsPickedImage() {
         List<Uri> got = new ArrayList<>();

@@ -62,7 +62,7 @@ public class VoicePushTest {
         idle(0);
     }
 
-    // job 14: a logged-in speakMsg is queued, drained every 3 s, chimes and is spoken through TextToSpeech
+    // a logged-in speakMsg is queued, drained every 3 s, chimes and is spoken through TextToSpeech
     @Test
     public void speakMsgIsSpoken() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://resource.example/foot-bath-room/dingdong.mp3"),
@@ -81,7 +81,7 @@ public class VoicePushTest {
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().contains("8号房呼叫"));
     }
 
-    // job 15: a recent custom push message reaches MainActivity through MyReceiver and is queued for speech
+    // a recent custom push message reaches MainActivity through MyReceiver and is queued for speech
     @Test
     public void pushMessageIsQueued() {
         js(a).setLogin(true);
