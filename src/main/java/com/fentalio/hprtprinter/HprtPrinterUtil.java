@@ -17,12 +17,12 @@ public class HprtPrinterUtil {
         printText(STR_SPLIT);
     }
 
-    private static String getLeftStr(int len1, String text) {
-        return PrintUtil.getLeftSpaceStr(len1, text);
+    private static String getLeftStr(int size, String text) {
+        return PrintUtil.getLeftSpaceStr(size, text);
     }
 
-    private static String getRightStr(int len1, String text) {
-        return PrintUtil.getRightSpaceStr(len1, text);
+    private static String getRightStr(int size, String text) {
+        return PrintUtil.getRightSpaceStr(size, text);
     }
 
     /**
